@@ -1,0 +1,22 @@
+package com.garrira.store;
+
+import com.garrira.util.ApplicationContext;
+
+/**
+ * File store that writes documents as ".html" files.
+ */
+public class HtmlFileStoreManager extends AbstractFileStoreManager
+                                  implements FileStoreManager {
+  public final void initialize(ApplicationContext context) {
+    configureOutput(context);
+  }
+  public final String getExtension() {
+    return ".html";
+  }
+  /**
+   * Holds no open resources, so there is nothing to release.
+   */
+  public final void shutdown() {
+    return;
+  }
+}
