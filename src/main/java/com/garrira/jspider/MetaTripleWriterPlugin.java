@@ -48,7 +48,7 @@ extends AbstractFileStoreManagerPlugin implements Plugin {
     /** Configures a reader not to resolve external entities or DTDs.
      * @param r an XML reader.
      */
-    private static void disableExternalEntities(XMLReader r) {
+    static void disableExternalEntities(XMLReader r) {
         for (int i = 0; i < EXTERNAL_FEATURES.length; i++) {
             try {
                 // Each feature is set on its own, so an unsupported one is skipped without losing

@@ -129,6 +129,8 @@ public class XhtmlStoreWriterPlugin
           // A new reader and filter are built per call, so concurrent parse calls share no SAX
           // state.
           reader = XMLReaderFactory.createXMLReader();
+          // Don't fetch the XHTML DTD that the tidied output names.
+          MetaStoreWriterPlugin.disableExternalEntities( reader );
           final XMLFilter loader = new XhtmlMetadataFilter();
           // Obtain a content handler for processing the resource data...
           ContentHandler handler = null;

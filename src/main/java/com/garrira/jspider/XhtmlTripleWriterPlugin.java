@@ -140,6 +140,8 @@ public class XhtmlTripleWriterPlugin
           // The handler is created before the reader here, so a missing manager fails before any
           // reader is built.
           reader = XMLReaderFactory.createXMLReader();
+          // Don't fetch the XHTML DTD that the tidied output names.
+          MetaTripleWriterPlugin.disableExternalEntities( reader );
           final XMLFilter loader = new XhtmlMetadataFilter();
           // Set the content handler...
           loader.setParent( reader );
