@@ -1,0 +1,165 @@
+package com.garrira.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garrira.jspider.Harvest;
+import com.garrira.jspider.XhtmlStoreWriterPlugin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web application through its real web.xml, tag library and JSPs, on a harvested repository.
+ */
+public class WebApplicationTest {
+
+    private static Server server;
+    private static String base;
+
+    private static String bins(int i) {
+        return "<html><head><title>Bins</title><meta name=\"DC.title\" content=\"Bin collections " + i
+            + "\"><meta name=\"DC.description\" content=\"Area " + i + "\"></head><body></body></html>";
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File folder = Files.createTempDirectory("webapp").toFile();
+        Harvest.run(XhtmlStoreWriterPlugin.class,
+            Harvest.config("com.garrira.store.LocalStoreManager", folder), new String[] {
+                Harvest.PAGE_URL, Harvest.PAGE,
+                "http://example.org/bins1.html", bins(1),
+                "http://example.org/bins2.html", bins(2),
+                "http://example.org/bins3.html", bins(3)});
+        File repository = new File(folder, "com.garrira.store.LocalStoreManager.rdf");
+        File override = new File(folder, "override-web.xml");
+        Files.write(override.toPath(), ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\">"
+            + "<context-param><param-name>repository</param-name><param-value>" + repository.getPath()
+            + "</param-value></context-param></web-app>").getBytes(StandardCharsets.UTF_8));
+
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(0);
+        server.addConnector(connector);
+        Configuration.ClassList.setServerDefault(server).addBefore(
+            "org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+            "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        WebAppContext context = new WebAppContext("src/main/webapp", "/");
+        context.setOverrideDescriptor(override.getPath());
+        context.setTempDirectory(new File(folder, "work"));
+        server.setHandler(context);
+        server.start();
+        base = "http://127.0.0.1:" + connector.getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Returns the status, the content type and the body, one a line. */
+    private static String get(String path, String post) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        if (post != null) {
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(post.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        int status = connection.getResponseCode();
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) {
+            in.transferTo(body);
+        }
+        return status + "\n" + connection.getContentType() + "\n" + body.toString("UTF-8");
+    }
+
+    private static void assertContains(String text, String part) {
+        assertTrue(part + " not in:\n" + text, text.indexOf(part) >= 0);
+    }
+
+    @Test
+    public void indexShowsTheQueryFormAndAddFieldKeepsTheEnteredFields() throws Exception {
+        String page = get("/index.jsp", null);
+        assertContains(page, "name=\"dc.title\" id=\"dc_title\" value=\"\"");
+        assertContains(page, "name=\"type\" id=\"type-selector-rss\" value=\"rss\"");
+        assertContains(page, "<select name=\"limit\" id=\"limit-selector\">");
+        assertContains(page, "name=\"echo\"");
+        assertContains(page, "<option value=\"eGMS.keyword\">");
+        page = get("/index.jsp", "dc.title=Bin*&eGMS.category=Transport&add-field=dc.creator");
+        assertContains(page, "name=\"dc.title\" id=\"dc_title\" value=\"Bin*\"");
+        assertContains(page, "name=\"eGMS.category\" id=\"eGMS_category\" value=\"Transport\"");
+        assertContains(page, "name=\"dc.creator\" id=\"dc_creator\" value=\"\"");
+    }
+
+    @Test
+    public void htmlQueryRendersTheResultPageWithNavigation() throws Exception {
+        String page = get("/query?dc.title=%22Parking+permits%22", null);
+        assertContains(page, "text/html");
+        assertContains(page, "Result <strong>1</strong> of <strong>1</strong>");
+        assertContains(page, "<a href=\"" + Harvest.PAGE_URL + "\">Parking permits</a>");
+        assertContains(page, "Apply for a \"residents'\" permit");
+        page = get("/query?dc.title=Bin*&limit=2&type=html", null);
+        assertContains(page, "Results <strong>1</strong> to <strong>2</strong> of <strong>3</strong>");
+        assertContains(page, "Result page: <strong>1</strong>");
+        assertContains(page, "page=2&amp;limit=2&amp;type=html\">Next &gt;&gt;</a>");
+        page = get("/query?dc.title=Bin*&limit=2&page=2", null);
+        assertContains(page, "page=1&amp;limit=2&amp;type=html\">&lt;&lt; Previous</a>");
+    }
+
+    @Test
+    public void textQueryRendersPlainText() throws Exception {
+        String page = get("/query?dc.title=Bin*&type=text", null);
+        assertTrue(page, page.startsWith("200\ntext/plain"));
+        assertContains(page, "Results 1 to 3 of 3.\nQuery results\nBin collections 1\nArea 1\nhttp://example.org/bins1.html\n");
+    }
+
+    @Test
+    public void rssQueryWritesAFeed() throws Exception {
+        String page = get("/query?dc.title=Parking*&type=rss", null);
+        assertTrue(page, page.startsWith("200\napplication/rss+xml"));
+        assertContains(page, "<item xmlns=\"http://purl.org/rss/1.0/\" rdf:about=\"" + Harvest.PAGE_URL + "\">\n"
+            + "<title>Parking permits</title>");
+    }
+
+    @Test
+    public void echoPrintsTheQuery() throws Exception {
+        String page = get("/query?dc.title=Bin*&echo=true", null);
+        assertTrue(page, page.startsWith("200\ntext/plain\nSELECT DISTINCT "));
+        assertContains(page, "WHERE label(dc_title) LIKE \"Bin*\" USING NAMESPACE dc = <http://purl.org/dc/elements/1.1/>");
+    }
+
+    @Test
+    public void extendedQueryFindsValuesStoredThroughBlankNodes() throws Exception {
+        assertContains(get("/query?eGMS.category=Transport&echo=true", null),
+            " UNION SELECT DISTINCT ");
+        assertContains(get("/query?eGMS.category=Transport", null),
+            "<a href=\"" + Harvest.PAGE_URL + "\">Parking permits</a>");
+    }
+
+    @Test
+    public void queryWithoutSearchFieldsIsABadRequest() throws Exception {
+        String[] paths = {"/query", "/query?dc.title=+", "/query?type=rss&limit=5", "/query?type=text&dc.title="};
+        for (int i = 0; i < paths.length; i++) {
+            String page = get(paths[i], null);
+            assertEquals(paths[i], "400", page.substring(0, 3));
+            assertContains(page, "No query properties defined.");
+        }
+    }
+}
