@@ -11,6 +11,6 @@ public class XhtmlMetaFilter extends XhtmlMetadataFilter {
      */
     protected final boolean acceptElement(String namespaceURI, String localName) {
         return AbstractRdfContentHandler.NS_XHTML1.equals(namespaceURI)
-            && META.equals(localName);
+            && MetaStoreWriter.META.equals(localName);
     }
 }

@@ -14,9 +14,6 @@ import org.xml.sax.XMLReader;
  */
 public class XhtmlMetadataFilter extends AbstractXMLReader implements XMLFilter {
 
-    public static final String META = "meta";
-    public static final String LINK = "link";
-
     private XMLReader parent;
 
     /**
@@ -49,7 +46,7 @@ public class XhtmlMetadataFilter extends AbstractXMLReader implements XMLFilter 
      */
     protected boolean acceptElement(String namespaceURI, String localName) {
         return AbstractRdfContentHandler.NS_XHTML1.equals(namespaceURI)
-            && (META.equals(localName) || LINK.equals(localName));
+            && (MetaStoreWriter.META.equals(localName) || LinkStoreWriter.LINK.equals(localName));
     }
 
     /**
