@@ -1,5 +1,7 @@
 package com.garrira.query;
 
+import com.garrira.servlet.AbstractGarriRaServlet;
+
 /**
   * A renderer of query results in RSS v 1.0 format.
   */
@@ -59,7 +61,7 @@ public class RssResultRenderer extends AbstractResultRenderer
       result.append("<rdf:Seq>\n");
       for(int i = 0; i < rows; i++) {
         result.append("<rdf:li rdf:resource=\"");
-        result.append(queryResult.getItemUri(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemUri(i)));
         result.append("\"/>\n");
       }
       result.append("</rdf:Seq>\n");
@@ -70,16 +72,16 @@ public class RssResultRenderer extends AbstractResultRenderer
       for(int i = 0; i < rows; i++) {
         result.append("<item xmlns=\"http://purl.org/rss/1.0/\" ");
         result.append("rdf:about=\"");
-        result.append(queryResult.getItemUri(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemUri(i)));
         result.append("\">\n");
         result.append("<title>");
-        result.append(queryResult.getItemTitle(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemTitle(i)));
         result.append("</title>\n");
         result.append("<description>");
-        result.append(queryResult.getItemSummary(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemSummary(i)));
         result.append("</description>\n");
         result.append("<link>");
-        result.append(queryResult.getItemUri(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemUri(i)));
         result.append("</link>\n");
         result.append("</item>");
       }

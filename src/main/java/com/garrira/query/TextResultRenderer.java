@@ -64,7 +64,7 @@ public class TextResultRenderer extends AbstractResultRenderer
       
       result.append("Query results\n");
   
-      for(int i=0; i< rows; i++) {
+      for(int i=startIndex; i< endIndex; i++) {
         result.append(queryResult.getItemTitle(i));
         result.append("\n");
         result.append(queryResult.getItemSummary(i));

@@ -1,5 +1,7 @@
 package com.garrira.query;
 
+import com.garrira.servlet.AbstractGarriRaServlet;
+
 /**
   * A renderer of query results in XHTML that 
   * can be inserted into a basic html page.
@@ -101,13 +103,13 @@ public class XhtmlResultRenderer extends AbstractResultRenderer
         result.append(i+1);
         result.append(".</strong>");
         result.append(" <a href=\"");
-        result.append(queryResult.getItemUri(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemUri(i)));
         result.append(CLOSE_ATTR_TAG);
-        result.append(queryResult.getItemTitle(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemTitle(i)));
         result.append("</a>\n");
         result.append("</dt>\n");
         result.append("<dd>\n");
-        result.append(queryResult.getItemSummary(i));
+        result.append(AbstractGarriRaServlet.filter(queryResult.getItemSummary(i)));
         result.append("\n</dd>\n");
       }
       result.append("</dl>\n");

@@ -17,10 +17,26 @@ public class DublinCore extends AbstractSchema implements Schema {
     public static final String NAME_TITLE = "title";
     public static final String NAME_DESCRIPTION = "description";
 
-    private static final String[] ELEMENTS = {
-        NAME_TITLE, "creator", "subject", NAME_DESCRIPTION, "publisher",
-        "contributor", "date", "type", "format", "identifier", "source",
-        "language", "relation", "coverage", "rights"
+    /**
+     * Each element with its flags from the DCMI encoding schemes: whether its values may carry
+     * an encoding scheme, and whether that scheme is DCMI's URI.
+     */
+    private static final Object[][] ELEMENTS = {
+        {NAME_TITLE, Boolean.FALSE, Boolean.FALSE},
+        {"creator", Boolean.FALSE, Boolean.FALSE},
+        {"subject", Boolean.TRUE, Boolean.FALSE},
+        {NAME_DESCRIPTION, Boolean.FALSE, Boolean.FALSE},
+        {"publisher", Boolean.FALSE, Boolean.FALSE},
+        {"contributor", Boolean.FALSE, Boolean.FALSE},
+        {"date", Boolean.TRUE, Boolean.FALSE},
+        {"type", Boolean.TRUE, Boolean.FALSE},
+        {"format", Boolean.TRUE, Boolean.FALSE},
+        {"identifier", Boolean.TRUE, Boolean.TRUE},
+        {"source", Boolean.TRUE, Boolean.TRUE},
+        {"language", Boolean.TRUE, Boolean.FALSE},
+        {"relation", Boolean.TRUE, Boolean.TRUE},
+        {"coverage", Boolean.TRUE, Boolean.FALSE},
+        {"rights", Boolean.FALSE, Boolean.FALSE}
     };
 
     /**
@@ -30,9 +46,10 @@ public class DublinCore extends AbstractSchema implements Schema {
 
     static {
         for (int i = 0; i < ELEMENTS.length; i++) {
-            final String name = ELEMENTS[i];
+            final String name = (String) ELEMENTS[i][0];
             final String label = name.substring(0, 1).toUpperCase() + name.substring(1);
-            PREDICATES.put(name.toLowerCase(), new DublinCoreProperty(BASE + name, label, name));
+            PREDICATES.put(name.toLowerCase(), new DublinCoreProperty(BASE + name, label, name,
+                ((Boolean) ELEMENTS[i][1]).booleanValue(), ((Boolean) ELEMENTS[i][2]).booleanValue()));
         }
     }
 

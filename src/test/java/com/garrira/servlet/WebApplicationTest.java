@@ -10,10 +10,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -22,11 +25,16 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * The web application through its real web.xml, tag library and JSPs, on a harvested repository.
  */
 public class WebApplicationTest {
+
+    private static final String RSS = "http://purl.org/rss/1.0/";
+    private static final String RDF = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
 
     private static Server server;
     private static String base;
@@ -44,7 +52,13 @@ public class WebApplicationTest {
                 Harvest.PAGE_URL, Harvest.PAGE,
                 "http://example.org/bins1.html", bins(1),
                 "http://example.org/bins2.html", bins(2),
-                "http://example.org/bins3.html", bins(3)});
+                "http://example.org/bins3.html", bins(3),
+                "http://example.org/roads.html", "<html><head><title>Roads</title>"
+                    + "<meta name=\"DC.title\" content=\"Roads &amp; Transport\">"
+                    + "<meta name=\"DC.description\" content=\"Potholes &lt;report&gt;\">"
+                    + "<meta name=\"DC.subject\" scheme=\"LCSH\" content=\"Refuse collection\">"
+                    + "<link rel=\"DC.relation\" href=\"http://example.org/other.html\">"
+                    + "</head><body></body></html>"});
         File repository = new File(folder, "com.garrira.store.LocalStoreManager.rdf");
         File override = new File(folder, "override-web.xml");
         Files.write(override.toPath(), ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\">"
@@ -114,7 +128,7 @@ public class WebApplicationTest {
         assertContains(page, "text/html");
         assertContains(page, "Result <strong>1</strong> of <strong>1</strong>");
         assertContains(page, "<a href=\"" + Harvest.PAGE_URL + "\">Parking permits</a>");
-        assertContains(page, "Apply for a \"residents'\" permit");
+        assertContains(page, "Apply for a &quot;residents'&quot; permit");
         page = get("/query?dc.title=Bin*&limit=2&type=html", null);
         assertContains(page, "Results <strong>1</strong> to <strong>2</strong> of <strong>3</strong>");
         assertContains(page, "Result page: <strong>1</strong>");
@@ -125,17 +139,23 @@ public class WebApplicationTest {
 
     @Test
     public void textQueryRendersPlainText() throws Exception {
-        String page = get("/query?dc.title=Bin*&type=text", null);
+        String page = get("/query?dc.title=Bin*&type=text&limit=2&page=2", null);
         assertTrue(page, page.startsWith("200\ntext/plain"));
-        assertContains(page, "Results 1 to 3 of 3.\nQuery results\nBin collections 1\nArea 1\nhttp://example.org/bins1.html\n");
+        assertContains(page, "Results 3 to 3 of 3.\nQuery results\nBin collections 3\nArea 3\n");
+        assertTrue(page, page.indexOf("Bin collections 2") < 0);
     }
 
     @Test
     public void rssQueryWritesAFeed() throws Exception {
-        String page = get("/query?dc.title=Parking*&type=rss", null);
+        String page = get("/query?dc.title=Roads*&type=rss", null);
         assertTrue(page, page.startsWith("200\napplication/rss+xml"));
-        assertContains(page, "<item xmlns=\"http://purl.org/rss/1.0/\" rdf:about=\"" + Harvest.PAGE_URL + "\">\n"
-            + "<title>Parking permits</title>");
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element item = (Element) factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+            page.substring(page.indexOf('<'))))).getElementsByTagNameNS(RSS, "item").item(0);
+        assertEquals("http://example.org/roads.html", item.getAttributeNS(RDF, "about"));
+        assertEquals("Roads & Transport", item.getElementsByTagNameNS(RSS, "title").item(0).getTextContent());
+        assertEquals("Potholes <report>", item.getElementsByTagNameNS(RSS, "description").item(0).getTextContent());
     }
 
     @Test
@@ -151,6 +171,15 @@ public class WebApplicationTest {
             " UNION SELECT DISTINCT ");
         assertContains(get("/query?eGMS.category=Transport", null),
             "<a href=\"" + Harvest.PAGE_URL + "\">Parking permits</a>");
+    }
+
+    @Test
+    public void extendedQueryFindsDublinCoreSchemeAndLinkValues() throws Exception {
+        assertContains(get("/query?dc.subject=Refuse*", null), "Roads &amp; Transport</a>");
+        assertContains(get("/query?dc.relation=http://example.org/other.html", null),
+            "Roads &amp; Transport</a>");
+        String echo = get("/query?dc.title=Roads*&echo=true", null);
+        assertTrue(echo, echo.indexOf(" UNION ") < 0);
     }
 
     @Test
