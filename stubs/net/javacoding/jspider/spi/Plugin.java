@@ -12,12 +12,4 @@ public interface Plugin {
     public void notify(JSpiderEvent event);
 
     public void shutdown();
-
-    public String getName();
-
-    public String getVersion();
-
-    public String getVendor();
-
-    public String getDescription();
 }

@@ -19,11 +19,6 @@ public class MetaTripleWriter extends AbstractTripleWriter
         implements ContentHandler, ElementTripleWriter {
     public static final String META = "meta";
 
-    /**
-     * Leaves subject and manager unset, so startDocument fails until they are set.
-     */
-    MetaTripleWriter(){}
-
     MetaTripleWriter(final ApplicationProfile profile) {
         super();
         if (profile != null) {

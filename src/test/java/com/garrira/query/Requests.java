@@ -1,5 +1,7 @@
 package com.garrira.query;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,12 +29,18 @@ public final class Requests {
             params.put(nameValues[i], values);
         }
         return (HttpServletRequest) Proxy.newProxyInstance(Requests.class.getClassLoader(),
-            new Class[] {HttpServletRequest.class}, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "getParameterValues": return params.get(args[0]);
-                    case "getParameterNames": return Collections.enumeration(params.keySet());
-                    case "getRequestURL": return new StringBuffer("http://h/query");
-                    default: throw new UnsupportedOperationException(method.getName());
+            new Class[] {HttpServletRequest.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    String name = method.getName();
+                    if (name.equals("getParameterValues")) {
+                        return params.get(args[0]);
+                    } else if (name.equals("getParameterNames")) {
+                        return Collections.enumeration(params.keySet());
+                    } else if (name.equals("getRequestURL")) {
+                        return new StringBuffer("http://h/query");
+                    } else {
+                        throw new UnsupportedOperationException(name);
+                    }
                 }
             });
     }

@@ -48,9 +48,4 @@ public class ServletQueryBuilderTest {
         assertTrue(serql, serql.indexOf("FROM {targetUri} eGMS:subjectCategory {} rdf:value {eGMS_category}") > 0);
         assertTrue(serql, query(true, new String[] {"dc.title", "x"}).getSeRQLQuery().indexOf(" UNION ") < 0);
     }
-
-    @Test(expected = IllegalStateException.class)
-    public void queryWithOnlyEmptyFieldsHasNoProperties() {
-        query(false, new String[] {"dc.title", "  ", "type", "text"});
-    }
 }

@@ -99,7 +99,10 @@ public class WebApplicationTest {
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (in != null) {
-            in.transferTo(body);
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                body.write(buffer, 0, n);
+            }
         }
         return status + "\n" + connection.getContentType() + "\n" + body.toString("UTF-8");
     }

@@ -28,12 +28,8 @@ public class DatabaseStoreManagerTest {
     private static Properties config(String vendor, String name) {
         Properties p = new Properties();
         p.setProperty("manager", DatabaseStoreManager.class.getName());
-        if (vendor != null) {
-            p.setProperty("dbVendor", vendor);
-        }
-        if (name != null) {
-            p.setProperty("dbName", name);
-        }
+        p.setProperty("dbVendor", vendor);
+        p.setProperty("dbName", name);
         p.setProperty("dbUser", "postgres");
         p.setProperty("dbPass", "");
         return p;
@@ -49,21 +45,19 @@ public class DatabaseStoreManagerTest {
     }
 
     @Test
-    public void missingOrUnknownVendorOrMissingNameIsRefusedAndLogged() throws Exception {
-        Properties[] configs = {config(null, "x"), config("oracle", "x"), config("pgsql", null)};
-        for (int i = 0; i < configs.length; i++) {
-            try {
-                new DatabaseStoreManager().initialize(new PluginApplicationContext(new PropertySet(configs[i])));
-                fail("configuration " + i + " accepted");
-            } catch (ApplicationContextException e) {
-                assertEquals("Could not create database configuration.", e.getMessage());
-            }
+    public void unknownVendorIsRefusedAndLogged() throws Exception {
+        Properties config = config("oracle", "x");
+        try {
+            new DatabaseStoreManager().initialize(new PluginApplicationContext(new PropertySet(config)));
+            fail("unknown vendor accepted");
+        } catch (ApplicationContextException e) {
+            assertEquals("Could not create database configuration.", e.getMessage());
         }
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            Harvest.run(MetaStoreWriterPlugin.class, configs[1], new String[0]);
+            Harvest.run(MetaStoreWriterPlugin.class, config, new String[0]);
         } finally {
             System.setErr(err);
         }

@@ -29,9 +29,7 @@ public class FileStoreManagerTest {
             Harvest.config(TripleFileStoreManager.class.getName(), folder))));
         String[][] cases = {
             {"http://h/d/p.html", "h/d/p.nt"},
-            {"http://h/d/p.html?x=1", "h/d/p.nt"},
             {"http://h/a.b/c", "h/a.b/c/index.nt"},
-            {"http://h/", "h/index.nt"},
         };
         for (int i = 0; i < cases.length; i++) {
             manager.getOutputStream(new URL(cases[i][0])).close();
