@@ -18,39 +18,37 @@ public class DublinCore extends AbstractSchema implements Schema {
     public static final String NAME_DESCRIPTION = "description";
 
     /**
-     * Each element with its flags from the DCMI encoding schemes: whether its values may carry
-     * an encoding scheme, and whether that scheme is DCMI's URI.
-     */
-    private static final Object[][] ELEMENTS = {
-        {NAME_TITLE, Boolean.FALSE, Boolean.FALSE},
-        {"creator", Boolean.FALSE, Boolean.FALSE},
-        {"subject", Boolean.TRUE, Boolean.FALSE},
-        {NAME_DESCRIPTION, Boolean.FALSE, Boolean.FALSE},
-        {"publisher", Boolean.FALSE, Boolean.FALSE},
-        {"contributor", Boolean.FALSE, Boolean.FALSE},
-        {"date", Boolean.TRUE, Boolean.FALSE},
-        {"type", Boolean.TRUE, Boolean.FALSE},
-        {"format", Boolean.TRUE, Boolean.FALSE},
-        {"identifier", Boolean.TRUE, Boolean.TRUE},
-        {"source", Boolean.TRUE, Boolean.TRUE},
-        {"language", Boolean.TRUE, Boolean.FALSE},
-        {"relation", Boolean.TRUE, Boolean.TRUE},
-        {"coverage", Boolean.TRUE, Boolean.FALSE},
-        {"rights", Boolean.FALSE, Boolean.FALSE}
-    };
-
-    /**
      * Keyed by the lower-cased element name.
      */
     private static final Map PREDICATES = new Hashtable();
 
+    /*
+     * Each element with its flags from the DCMI encoding schemes: whether its values may carry
+     * an encoding scheme, and whether that scheme is DCMI's URI.
+     */
     static {
-        for (int i = 0; i < ELEMENTS.length; i++) {
-            final String name = (String) ELEMENTS[i][0];
-            final String label = name.substring(0, 1).toUpperCase() + name.substring(1);
-            PREDICATES.put(name.toLowerCase(), new DublinCoreProperty(BASE + name, label, name,
-                ((Boolean) ELEMENTS[i][1]).booleanValue(), ((Boolean) ELEMENTS[i][2]).booleanValue()));
-        }
+        addElement(NAME_TITLE, false, false);
+        addElement("creator", false, false);
+        addElement("subject", true, false);
+        addElement(NAME_DESCRIPTION, false, false);
+        addElement("publisher", false, false);
+        addElement("contributor", false, false);
+        addElement("date", true, false);
+        addElement("type", true, false);
+        addElement("format", true, false);
+        addElement("identifier", true, true);
+        addElement("source", true, true);
+        addElement("language", true, false);
+        addElement("relation", true, true);
+        addElement("coverage", true, false);
+        addElement("rights", false, false);
+    }
+
+    private static void addElement(final String name, final boolean encoding,
+            final boolean uriEncoding) {
+        final String label = name.substring(0, 1).toUpperCase() + name.substring(1);
+        PREDICATES.put(name.toLowerCase(),
+            new DublinCoreProperty(BASE + name, label, name, encoding, uriEncoding));
     }
 
     /**
