@@ -53,7 +53,7 @@ extends AbstractGarriRaPlugin implements Plugin {
         (JTidyFileWriterPlugin.class);
         try {
             // A StoreException is only logged, so the plugin still loads, and later parse calls
-            // then run with a null manager.
+            // then log their failure.
             manager = StoreManagerFactory.newFileStoreManager(context);
         } catch (StoreException se) {
             log.error(se.getMessage());
@@ -93,13 +93,13 @@ extends AbstractGarriRaPlugin implements Plugin {
                 // Set to null before the try so that the output variable is definitely assigned.
                 out = null;
                 try {
-                    // Only StoreException is caught here; any runtime failure from tidying
-                    // propagates to the caller.
+                    // Any failure, such as a store that could not be created, is logged, as the
+                    // other plugins log theirs.
                     out = manager.getOutputStream(u);
                     d = new TidyDriver(log);
                     // The input and output streams are not closed here.
                     d.parse(i, out);
-                } catch (StoreException se) {
+                } catch (Exception se) {
                     log.error
                         (new StringBuffer()
                          .append("Could not write output. ")

@@ -57,8 +57,8 @@ public abstract class AbstractResultRenderer
         } // if
         // Refactor the result as a simple string buffer...
         final StringBuffer buffer = getQueryResult( result, blankSize );  
-        // Finally, print the resulting buffer string...
-        outputStream.print( buffer.toString() );
+        // Finally, write the resulting buffer string as UTF-8...
+        outputStream.write( buffer.toString().getBytes( "UTF-8" ) );
     } 
 
     // Inherit descriptor.

@@ -50,7 +50,8 @@ public class RssResultRenderer extends AbstractResultRenderer
     }
   
     int rows  = queryResult.getRows();
-    if(rows > 0) {
+    // a full feed is written even with no rows, as an empty sequence of items
+    if(rows > 0 || insert == ResultRenderer.FULL) {
       
       if(insert == ResultRenderer.FULL) {
         result.append(getHeader());

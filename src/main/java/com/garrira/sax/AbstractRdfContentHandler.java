@@ -3,6 +3,8 @@ package com.garrira.sax;
 import com.garrira.schema.ApplicationProfile;
 import com.garrira.schema.DublinCoreProfile;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -215,6 +217,23 @@ public abstract class AbstractRdfContentHandler extends AbstractContentHandler
             }
         }
         return buf.toString();
+    }
+
+    /**
+     * Resolves a link reference against the URL of the page it was found in.
+     * A reference that cannot be read as a URL is returned as it stands.
+     *
+     * @param base the page URL.
+     * @param reference the link reference, which may be relative.
+     *
+     * @return the absolute URL of the reference.
+     */
+    public static final String resolve(String base, String reference){
+        try {
+            return new URL(new URL(base), reference).toExternalForm();
+        } catch (MalformedURLException e) {
+            return reference;
+        }
     }
 
     /**

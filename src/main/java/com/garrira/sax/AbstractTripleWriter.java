@@ -61,6 +61,10 @@ public abstract class AbstractTripleWriter extends AbstractRdfContentHandler {
             out.println();
             out.flush();
             out.close();
+            // PrintWriter keeps write errors to itself until asked.
+            if ( out.checkError() ){
+                throw new SAXException("Could not write the triples.");
+            }
         }
     }
 }

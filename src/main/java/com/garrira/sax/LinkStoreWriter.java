@@ -144,7 +144,7 @@ public class LinkStoreWriter extends AbstractStoreWriter
                 if ( attrName.equalsIgnoreCase("href") ){
                     value = getAttributeValue(atts, i);
 
-                    object = value;
+                    object = resolve(subject.toString(), value);
                 }
             }
 

@@ -128,7 +128,7 @@ public class LinkTripleWriter extends AbstractTripleWriter
                         if ( attrName.equalsIgnoreCase("href") ){
                             value = getAttributeValue(atts, i);
 
-                            object = value;
+                            object = resolve(subject, value);
                         }
                     }
 
@@ -175,8 +175,8 @@ public class LinkTripleWriter extends AbstractTripleWriter
                                         .toString()
                                 );
                                 
-                                // An href without a listed scheme, such as "../a.html", is written
-                                // as a quoted literal, not a URI.
+                                // A relative href, such as "../a.html", is resolved against the
+                                // page; one with an unlisted scheme is written as a quoted literal.
                                 out.println(
                                     new StringBuffer()
                                         .append(" ")

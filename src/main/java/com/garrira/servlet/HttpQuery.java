@@ -125,8 +125,9 @@ public class HttpQuery extends AbstractGarriRaServlet {
             Query query = builder.getQuery();
             QueryResult result = manager.executeQuery(query);
             ResultRenderer renderer = QueryFactory.getResultRenderer(query);
-            // The content type must be set before getOutputStream is called, or the container may
-            // ignore it.
+            // The content type and encoding must be set before getOutputStream is called, or the
+            // container may ignore them.
+            response.setCharacterEncoding("UTF-8");
             response.setContentType(renderer.getContentType());
             output = response.getOutputStream();
             renderer.renderQueryResult(output, result);
@@ -134,9 +135,12 @@ public class HttpQuery extends AbstractGarriRaServlet {
             response.sendError(HttpServletResponse.SC_BAD_REQUEST,
                     iae.getMessage());
         } catch (Exception e) {
-            // Any other failure becomes a 500 error carrying the exception message.
-            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
-                    e.getMessage());
+            // Any other failure becomes a 500 error carrying the exception message, unless part
+            // of the result has already been sent.
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
+                        e.getMessage());
+            }
         } finally {
             // The stream is closed only if it was opened; a failure before line 236 leaves it
             // null.
@@ -192,6 +196,7 @@ public class HttpQuery extends AbstractGarriRaServlet {
     protected final void echoQuery(final HttpServletRequest request,
             final HttpServletResponse response) throws IOException {
         // The content type is set before the stream is opened, so it still applies.
+        response.setCharacterEncoding("UTF-8");
         response.setContentType("text/plain");
         ServletOutputStream output = null;
         QueryBuilder builder = new ServletQueryBuilder(request, extended);
@@ -201,7 +206,7 @@ public class HttpQuery extends AbstractGarriRaServlet {
             // after the stream is already in use.
             output = response.getOutputStream();
             Query query = builder.getQuery();
-            output.print(query.getSeRQLQuery());
+            output.write(query.getSeRQLQuery().getBytes("UTF-8"));
         } catch (IllegalStateException iae) {
             response.sendError(HttpServletResponse.SC_BAD_REQUEST,
                     iae.getMessage());

@@ -9,7 +9,6 @@ import java.net.URL;
 
 import org.openrdf.model.Graph;
 import org.openrdf.model.URI;
-import org.openrdf.sesame.admin.AdminListener;
 import org.openrdf.sesame.constants.QueryLanguage;
 import org.openrdf.sesame.constants.RDFFormat;
 import org.openrdf.sesame.query.QueryResultsTable;
@@ -47,14 +46,17 @@ public abstract class AbstractStoreManager {
       throw new StoreException("Repository not initialized.");
     }
     try {
-      AdminListener listener = new ImportListener();
+      ImportListener listener = new ImportListener();
       // Parses RDF/XML relative to baseUri; the listener collects import notices, warnings and
-      // errors.
+      // errors, and any error fails the import.
       repository.addData(inStream, 
                          baseUri.toExternalForm(), 
                          RDFFormat.RDFXML, 
                          true, 
                          listener);
+      if (!listener.errors.isEmpty()) {
+        throw new StoreException("Errors in the RDF/XML from " + baseUri.toExternalForm() + ".");
+      }
     } catch (Exception e) {
       throw new StoreException(e.getMessage());
     }

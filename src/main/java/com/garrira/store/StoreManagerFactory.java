@@ -16,10 +16,16 @@ public final class StoreManagerFactory {
     if (context == null) {
       throw new IllegalArgumentException(NULL_ARG);
     }
+    Manager manager = null;
     try {
-      // A failed cast surfaces as ClassCastException here, after initialize has already run.
-      return (StoreManager) newManager(context);
+      // A failed cast surfaces as ClassCastException here, after initialize has already run, so
+      // the manager is shut down again.
+      manager = newManager(context);
+      return (StoreManager) manager;
     } catch (Exception e) {
+      if (manager != null) {
+        manager.shutdown();
+      }
       throw new StoreException(
           "Error casting to StoreManager. " + SUGGESTION + e.getMessage());
     }
@@ -29,9 +35,14 @@ public final class StoreManagerFactory {
     if (context == null) {
       throw new IllegalArgumentException(NULL_ARG);
     }
+    Manager manager = null;
     try {
-      return (FileStoreManager) newManager(context);
+      manager = newManager(context);
+      return (FileStoreManager) manager;
     } catch (Exception e) {
+      if (manager != null) {
+        manager.shutdown();
+      }
       throw new StoreException(
           "Error casting to FileStoreManager. " + SUGGESTION + e.getMessage());
     }

@@ -114,6 +114,7 @@ public class QueryBuilderTag extends AbstractXhtmlTag {
       out.println("<label for=\"type-selector-rss\">");
       out.println("News Feed (RSS)");
       out.print(SHUT_LABEL);
+      out.println("</fieldset>");
       out.println(SHUT_TD);
       out.println(SHUT_TR);
       out.println(OPEN_TR);

@@ -41,19 +41,21 @@ public class QueryResultTag extends TagSupport {
    * @exception JspException store manager creation error.
    */
   protected final void init() throws JspException {
-    // Creation happens only while no manager exists. A creation failure leaves it null, so the
-    // next tag tries again.
-    if (manager == null) {
-      final ServletContext context = pageContext.getServletContext();
-      if (context == null) {
-        throw new IllegalStateException(
-            "Servlet context has not been assigned.");
-      }
-      appContext = AbstractGarriRaServlet.getApplicationContext(context);
-      try {
-        manager = StoreManagerFactory.newStoreManager(appContext);
-      } catch (Exception e) {
-        throw new JspException("Error in query result tag init.", e);
+    // Creation happens only while no manager exists, one request at a time. A creation failure
+    // leaves it null, so the next tag tries again.
+    synchronized (QueryResultTag.class) {
+      if (manager == null) {
+        final ServletContext context = pageContext.getServletContext();
+        if (context == null) {
+          throw new IllegalStateException(
+              "Servlet context has not been assigned.");
+        }
+        appContext = AbstractGarriRaServlet.getApplicationContext(context);
+        try {
+          manager = StoreManagerFactory.newStoreManager(appContext);
+        } catch (Exception e) {
+          throw new JspException("Error in query result tag init.", e);
+        }
       }
     }
   }

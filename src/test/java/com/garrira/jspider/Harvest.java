@@ -31,8 +31,8 @@ public final class Harvest {
         + "<meta name=\"eGMS.subject.category\" scheme=\"GCL\" content=\"Transport\">\n"
         + "<meta name=\"keywords\" content=\"unknown name\">\n"
         + "<meta name=\"DC.date\">\n"
-        + "<link rel=\"DC.relation\" href=\"http://example.org/roads.html\">\n"
-        + "<link rev=\"DC.relation\" href=\"http://example.org/index.html\">\n"
+        + "<link rel=\"DC.relation\" href=\"../roads.html\">\n"
+        + "<link rev=\"DC.relation\" href=\"/index.html\">\n"
         + "</head><body><p>Apply now.</body></html>";
 
     private Harvest() {

@@ -70,6 +70,19 @@ public class HarvestPluginsTest {
         throw new AssertionError("No line with " + part + " in " + lines);
     }
 
+    /** Runs the plugin as Harvest.run does and returns what it logged as errors. */
+    private static String runLogged(Class plugin, Properties config, String[] pages) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            Harvest.run(plugin, config, pages);
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
+    }
+
     @Test
     public void jtidyFileWriterWritesATidiedXhtmlCopy() throws Exception {
         File folder = tmp.newFolder();
@@ -79,6 +92,11 @@ public class HarvestPluginsTest {
         assertTrue(copy, copy.indexOf("<html xmlns=\"http://www.w3.org/1999/xhtml\">") >= 0);
         assertTrue(copy, copy.indexOf("<meta name=\"DC.title\" content=\"Parking permits\" />") >= 0);
         assertTrue(new File(folder, "example.org/empty/index.html").isFile());
+        // a manager that is no file store is refused, and each page is logged, not thrown
+        String log = runLogged(JTidyFileWriterPlugin.class,
+            Harvest.config("com.garrira.store.LocalStoreManager", tmp.newFolder()), PAGES);
+        assertTrue(log, log.indexOf("Error casting to FileStoreManager.") >= 0);
+        assertEquals(log, 2, log.split("Could not write output.").length - 1);
     }
 
     @Test
@@ -150,6 +168,11 @@ public class HarvestPluginsTest {
             new String[] {"http://example.org/news.rss", feed});
         assertEquals(set("http://example.org/bins.html Bin collections"), Harvest.query(repository,
             "SELECT targetUri, targetTitle FROM {targetUri} dc:title {targetTitle}"));
+        String log = runLogged(RdfStoreWriterPlugin.class,
+            Harvest.config("com.garrira.store.LocalStoreManager", tmp.newFolder()),
+            new String[] {"http://example.org/broken.rss", feed.substring(0, feed.length() - 10)});
+        assertTrue(log, log.indexOf("Could not add XML RDF data. Errors in the RDF/XML from"
+            + " http://example.org/broken.rss.") >= 0);
     }
 
     @Test
@@ -162,15 +185,8 @@ public class HarvestPluginsTest {
         assertTrue(triples, triples.indexOf("<http://purl.org/dc/elements/1.1/subject> \"unknown name\"") >= 0);
 
         config.setProperty("profile", "com.example.NoSuchProfile");
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            Harvest.run(MetaTripleWriterPlugin.class, config, PAGES);
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(log.toString(), log.toString().indexOf("Could not load custom application profile.") >= 0);
+        String log = runLogged(MetaTripleWriterPlugin.class, config, PAGES);
+        assertTrue(log, log.indexOf("Could not load custom application profile.") >= 0);
         triples = read(new File(folder, "example.org/services/parking.nt"));
         assertFalse(triples, triples.indexOf("unknown name") >= 0);
         assertTrue(triples, triples.indexOf("\"Parking permits\"") >= 0);

@@ -55,7 +55,7 @@ public class WebApplicationTest {
                 "http://example.org/bins3.html", bins(3),
                 "http://example.org/roads.html", "<html><head><title>Roads</title>"
                     + "<meta name=\"DC.title\" content=\"Roads &amp; Transport\">"
-                    + "<meta name=\"DC.description\" content=\"Potholes &lt;report&gt;\">"
+                    + "<meta name=\"DC.description\" content=\"Potholes &lt;report&gt; \u0175\">"
                     + "<meta name=\"DC.subject\" scheme=\"LCSH\" content=\"Refuse collection\">"
                     + "<link rel=\"DC.relation\" href=\"http://example.org/other.html\">"
                     + "</head><body></body></html>"});
@@ -116,6 +116,7 @@ public class WebApplicationTest {
         String page = get("/index.jsp", null);
         assertContains(page, "name=\"dc.title\" id=\"dc_title\" value=\"\"");
         assertContains(page, "name=\"type\" id=\"type-selector-rss\" value=\"rss\"");
+        assertContains(page, "News Feed (RSS)\n</label></fieldset>");
         assertContains(page, "<select name=\"limit\" id=\"limit-selector\">");
         assertContains(page, "name=\"echo\"");
         assertContains(page, "<option value=\"eGMS.keyword\">");
@@ -158,14 +159,19 @@ public class WebApplicationTest {
             page.substring(page.indexOf('<'))))).getElementsByTagNameNS(RSS, "item").item(0);
         assertEquals("http://example.org/roads.html", item.getAttributeNS(RDF, "about"));
         assertEquals("Roads & Transport", item.getElementsByTagNameNS(RSS, "title").item(0).getTextContent());
-        assertEquals("Potholes <report>", item.getElementsByTagNameNS(RSS, "description").item(0).getTextContent());
+        assertEquals("Potholes <report> \u0175",
+            item.getElementsByTagNameNS(RSS, "description").item(0).getTextContent());
+        page = get("/query?dc.title=Nothing*&type=rss", null);
+        assertEquals(0, factory.newDocumentBuilder().parse(new InputSource(new StringReader(
+            page.substring(page.indexOf('<'))))).getElementsByTagNameNS(RSS, "item").getLength());
     }
 
     @Test
     public void echoPrintsTheQuery() throws Exception {
         String page = get("/query?dc.title=Bin*&echo=true", null);
-        assertTrue(page, page.startsWith("200\ntext/plain\nSELECT DISTINCT "));
+        assertTrue(page, page.startsWith("200\ntext/plain;charset=utf-8\nSELECT DISTINCT "));
         assertContains(page, "WHERE label(dc_title) LIKE \"Bin*\" USING NAMESPACE dc = <http://purl.org/dc/elements/1.1/>");
+        assertContains(get("/query?dc.title=%C5%B5*&echo=true", null), "LIKE \"\u0175*\"");
     }
 
     @Test
