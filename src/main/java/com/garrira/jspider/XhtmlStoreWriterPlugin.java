@@ -46,11 +46,6 @@ public class XhtmlStoreWriterPlugin
     private static final String  VERSION = "v0.8";
 
     /**
-     * Class reference for static logging.
-     */
-    static Class xhtmlStoreWriterPluginClass;
-
-    /**
      * Creates a new instance that reads the configured state from the
      * supplied property set.
      *
@@ -67,10 +62,7 @@ public class XhtmlStoreWriterPlugin
               ("Null property set not permitted.");
         } // if
         // Initialize the logging reference...
-        log = LogFactory.getLog( xhtmlStoreWriterPluginClass == null ?
-            (xhtmlStoreWriterPluginClass = loadClass
-                ( "com.garrira.jspider.XhtmlStoreWriterPlugin" ) ) :
-                xhtmlStoreWriterPluginClass );
+        log = LogFactory.getLog( XhtmlStoreWriterPlugin.class );
         // Retrieve the application context...
         final ApplicationContext context = AbstractGarriRaPlugin.getApplicationContext
             ( propertySet );
@@ -196,18 +188,4 @@ public class XhtmlStoreWriterPlugin
         // Return the plugin version...
         return VERSION;
     } 
-
-    // Used for logging within a static context.
-    static Class loadClass ( final String className ) {
-        try {
-          // Resolving the class by name keeps the logger keyed on this plugin's own class.
-          return Class.forName( className );
-        } // try
-        catch ( final ClassNotFoundException exception ) {
-          // A missing class is rethrown as an Error, so it is not caught by the Exception handlers
-          // in the constructor.
-          throw new NoClassDefFoundError( exception.getMessage() );
-        } // catch
-    }
-
 }

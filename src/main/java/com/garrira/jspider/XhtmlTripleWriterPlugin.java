@@ -47,12 +47,6 @@ public class XhtmlTripleWriterPlugin
     private static final String  VERSION = "v0.7";
 
     /**
-     * Class instance reference for the plugin class.  Used for logging within
-     * a static context.
-     */
-    static Class xhtmlTripleWriterPluginClass;
-
-    /**
      * Creates a new instance that reads the configured state from the
      * supplied property set.
      *
@@ -69,10 +63,7 @@ public class XhtmlTripleWriterPlugin
               ("Null property set not permitted.");
         } // if
         // Initialize the logging reference...
-        log = LogFactory.getLog( xhtmlTripleWriterPluginClass == null ?
-            (xhtmlTripleWriterPluginClass = loadClass
-                ( "com.garrira.jspider.XhtmlTripleWriterPlugin" ) ) :
-                xhtmlTripleWriterPluginClass );
+        log = LogFactory.getLog( XhtmlTripleWriterPlugin.class );
         // Retrieve the application context...
         final ApplicationContext context = AbstractGarriRaPlugin.getApplicationContext
             ( propertySet );
@@ -207,17 +198,4 @@ public class XhtmlTripleWriterPlugin
         // Return the plugin version...
         return VERSION;
     } 
-
-    // Used for logging within a static context.
-    static Class loadClass ( final String className ) {
-        try {
-          // Class lookup by name keeps the static logger keyed on this plugin class.
-          return Class.forName( className );
-        } // try
-        catch ( final ClassNotFoundException exception ) {
-          // Rethrown as an Error so the Exception handlers in the constructor do not hide a
-          // missing class.
-          throw new NoClassDefFoundError( exception.getMessage() );
-        } // catch  
-    }
 }
