@@ -59,7 +59,7 @@ public class PluginRunner {
                     Decision decision = rule.apply(context, new Site(), url);
                     System.out.println(url + ": decision " + decision.getType()
                         + ", " + decision.getComment());
-                    if (decision.getType() != 1) {
+                    if (decision.getType() != Decision.RULE_ACCEPT) {
                         continue;
                     }
                 }

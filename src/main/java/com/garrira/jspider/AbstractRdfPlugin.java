@@ -12,6 +12,9 @@ import net.javacoding.jspider.api.event.resource.ResourceFetchedEvent;
 import net.javacoding.jspider.api.model.FetchedResource;
 import net.javacoding.jspider.spi.Plugin;
 
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
 /**
  * An abstract RDF parser plugin.
  *
@@ -53,6 +56,30 @@ extends AbstractGarriRaPlugin implements Plugin {
     }
 
     protected abstract void parse(InputStream inStream, URL url);
+
+    /**
+     * These features turn off external general entities, external parameter entities and external
+     * DTD loading, so parsing fetched pages does not read other files or URLs.
+     */
+    private static final String[] EXTERNAL_FEATURES = {
+        "http://xml.org/sax/features/external-general-entities",
+        "http://xml.org/sax/features/external-parameter-entities",
+        "http://apache.org/xml/features/nonvalidating/load-external-dtd"};
+
+    /** Configures a reader not to resolve external entities or DTDs.
+     * @param r an XML reader.
+     */
+    protected static final void disableExternalEntities(XMLReader r) {
+        for (int i = 0; i < EXTERNAL_FEATURES.length; i++) {
+            try {
+                // Each feature is set on its own, so an unsupported one is skipped without losing
+                // the rest.
+                r.setFeature(EXTERNAL_FEATURES[i], false);
+            } catch (SAXException e) {
+                // Feature not available for this parser.
+            }
+        }
+    }
 
     /**
      * A method to load application profiles.

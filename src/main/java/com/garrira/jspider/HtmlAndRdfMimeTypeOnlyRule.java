@@ -39,19 +39,16 @@ public class HtmlAndRdfMimeTypeOnlyRule extends BaseRuleImpl {
 
             s = context.getStorage();
             r = s.getResourceDAO();
-            f = null;
             // This assumes the resource was already fetched and stored for the URL; a missing
             // entry makes f null and the getMime call throws.
             f = (FetchedResource) r.getResource(url);
             if (this.accept(f.getMime())) {
-                // 1: accept
-                d = new DecisionInternal(1,
+                d = new DecisionInternal(Decision.RULE_ACCEPT,
                 new StringBuffer().append("MIME type is '")
                 .append(f.getMime()).append("'- resource accepted")
                 .toString());
             } else {
-                // 2: ignore
-                d = new DecisionInternal(2,
+                d = new DecisionInternal(Decision.RULE_IGNORE,
                 new StringBuffer().append("MIME type is '")
                 .append(f.getMime()).append("' - resource ignored")
                 .toString());

@@ -119,18 +119,18 @@ extends AbstractGarriRaPlugin implements Plugin {
     /** Returns a description of the plugin.
      */
     public final String getDescription() {
-        return this.DESCRIPTION;
+        return DESCRIPTION;
     }
 
     /** Returns the plugin name.
      */
     public final String getName() {
-        return this.NAME;
+        return NAME;
     }
 
     /** Returns the plugin version.
      */
     public final String getVersion() {
-        return this.VERSION;
+        return VERSION;
     }
 }

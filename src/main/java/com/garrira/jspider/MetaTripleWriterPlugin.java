@@ -17,7 +17,6 @@ import net.javacoding.jspider.spi.Plugin;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 import org.xml.sax.XMLFilter;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -35,30 +34,6 @@ extends AbstractFileStoreManagerPlugin implements Plugin {
     private static final String NAME        
         = "XHTML meta triple writer plugin for JSpider";
     private static final String VERSION     = "v1.0";
-
-    /**
-     * These features turn off external general entities, external parameter entities and external
-     * DTD loading, so parsing fetched pages does not read other files or URLs.
-     */
-    private static final String[] EXTERNAL_FEATURES = {
-        "http://xml.org/sax/features/external-general-entities",
-        "http://xml.org/sax/features/external-parameter-entities",
-        "http://apache.org/xml/features/nonvalidating/load-external-dtd"};
-
-    /** Configures a reader not to resolve external entities or DTDs.
-     * @param r an XML reader.
-     */
-    static void disableExternalEntities(XMLReader r) {
-        for (int i = 0; i < EXTERNAL_FEATURES.length; i++) {
-            try {
-                // Each feature is set on its own, so an unsupported one is skipped without losing
-                // the rest.
-                r.setFeature(EXTERNAL_FEATURES[i], false);
-            } catch (SAXException e) {
-                // Feature not available for this parser.
-            }
-        }
-    }
 
     /** Constructs the plugin from a property set.
      */
@@ -107,13 +82,11 @@ extends AbstractFileStoreManagerPlugin implements Plugin {
                 ContentHandler h;
 
                 t = new TidyDriver(log);
-                in = null;
                 in = t.tidyInputStream(i);
                 s = new InputSource(in);
                 // The handler is created before the parser, so a null manager fails before any
                 // parsing work.
                 h = this.getContentHandler(manager,  u);
-                r = null;
                 // Get the default SAX parser
                 r = XMLReaderFactory.createXMLReader();
                 // This must be set before parse is called.
@@ -157,18 +130,18 @@ extends AbstractFileStoreManagerPlugin implements Plugin {
     /** Returns a description of the plugin.
      */
     public final String getDescription() {
-        return this.DESCRIPTION;
+        return DESCRIPTION;
     }
 
     /** Returns the plugin name.
      */
     public final String getName() {
-        return this.NAME;
+        return NAME;
     }
 
     /** Returns the plugin version.
      */
     public final String getVersion() {
-        return this.VERSION;
+        return VERSION;
     }
 }

@@ -37,21 +37,18 @@ public class RdfMimeTypeOnlyRule extends BaseRuleImpl {
 
             s = context.getStorage();
             r = s.getResourceDAO();
-            f = null;
             // This assumes a stored resource for the URL; if there is none, f is null and getMime
             // throws.
             f = (FetchedResource) r.getResource(url);
 
             if (this.accept(f.getMime())) {
-                // 1: accept
-                d = new DecisionInternal(1,
+                d = new DecisionInternal(Decision.RULE_ACCEPT,
                     new StringBuffer()
                     .append("MIME type is '").append(f.getMime())
                     .append("'- resource accepted")
                     .toString());
             } else {
-                // 2: ignore
-                d = new DecisionInternal(2,
+                d = new DecisionInternal(Decision.RULE_IGNORE,
                     new StringBuffer()
                     .append("MIME type is '").append(f.getMime())
                     .append("' - resource ignored")

@@ -110,25 +110,21 @@ public class XhtmlStoreWriterPlugin
         try {
           // Instantiate the JTidy driver...
           final TidyDriver tidy = new TidyDriver( log );
-          // Declare an input stream reference...
-          InputStream tidyStream = null;
           // Parse the input stream and tidy the XHTML content...
-          tidyStream = tidy.tidyInputStream( inStream );
+          final InputStream tidyStream = tidy.tidyInputStream( inStream );
           // Wrap the output using a SAX input source...
           final InputSource source = new InputSource( tidyStream );
           // Create the XML reader and the metadata filter...
-          XMLReader reader = null;
           // A new reader and filter are built per call, so concurrent parse calls share no SAX
           // state.
-          reader = XMLReaderFactory.createXMLReader();
+          final XMLReader reader = XMLReaderFactory.createXMLReader();
           // Don't fetch the XHTML DTD that the tidied output names.
-          MetaStoreWriterPlugin.disableExternalEntities( reader );
+          disableExternalEntities( reader );
           final XMLFilter loader = new XhtmlMetadataFilter();
           // Obtain a content handler for processing the resource data...
-          ContentHandler handler = null;
           // With manager unset after a failed construction, this throws IllegalArgumentException,
           // which the surrounding catch turns into a log entry.
-          handler = getContentHandler( manager, resourceUrl );
+          final ContentHandler handler = getContentHandler( manager, resourceUrl );
           // Set the content handler...
           loader.setParent( reader );
           // The filter sits between the reader and the handler, so the handler only sees events

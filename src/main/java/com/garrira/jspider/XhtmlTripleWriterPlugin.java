@@ -117,22 +117,19 @@ public class XhtmlTripleWriterPlugin
         try {
           // Instantiate the JTidy driver...
           final TidyDriver tidy = new TidyDriver( log );
-          // Declare an input stream reference...
-          InputStream tidyStream = null;
           // Tidy the contents of the input stream...
-          tidyStream = tidy.tidyInputStream( inStream );
+          final InputStream tidyStream = tidy.tidyInputStream( inStream );
           // Wrap the output using a SAX input source...
           final InputSource source = new InputSource( tidyStream );
           // Declare the content handler...
           final ContentHandler handler = getContentHandler
               ( manager, resourceUrl );
           // Create the XML reader and the metadata filter...
-          XMLReader reader = null;
           // The handler is created before the reader here, so a missing manager fails before any
           // reader is built.
-          reader = XMLReaderFactory.createXMLReader();
+          final XMLReader reader = XMLReaderFactory.createXMLReader();
           // Don't fetch the XHTML DTD that the tidied output names.
-          MetaTripleWriterPlugin.disableExternalEntities( reader );
+          disableExternalEntities( reader );
           final XMLFilter loader = new XhtmlMetadataFilter();
           // Set the content handler...
           loader.setParent( reader );

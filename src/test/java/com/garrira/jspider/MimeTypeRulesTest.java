@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.URL;
 
+import net.javacoding.jspider.api.model.Decision;
 import net.javacoding.jspider.api.model.FetchedResource;
 import net.javacoding.jspider.api.model.Site;
 import net.javacoding.jspider.core.SpiderContext;
@@ -23,17 +24,17 @@ public class MimeTypeRulesTest {
     @Test
     public void htmlAndRdfRuleAcceptsHtmlAndRdfTypesOnly() throws Exception {
         BaseRuleImpl rule = new HtmlAndRdfMimeTypeOnlyRule();
-        assertEquals(1, decide(rule, "text/html; charset=UTF-8"));
-        assertEquals(1, decide(rule, "application/RSS+xml"));
-        assertEquals(2, decide(rule, "image/png"));
-        assertEquals(2, decide(rule, null));
+        assertEquals(Decision.RULE_ACCEPT, decide(rule, "text/html; charset=UTF-8"));
+        assertEquals(Decision.RULE_ACCEPT, decide(rule, "application/RSS+xml"));
+        assertEquals(Decision.RULE_IGNORE, decide(rule, "image/png"));
+        assertEquals(Decision.RULE_IGNORE, decide(rule, null));
     }
 
     @Test
     public void rdfRuleAcceptsRdfTypesOnly() throws Exception {
         BaseRuleImpl rule = new RdfMimeTypeOnlyRule();
-        assertEquals(1, decide(rule, "application/rdf+xml"));
-        assertEquals(2, decide(rule, "text/html; charset=UTF-8"));
-        assertEquals(2, decide(rule, null));
+        assertEquals(Decision.RULE_ACCEPT, decide(rule, "application/rdf+xml"));
+        assertEquals(Decision.RULE_IGNORE, decide(rule, "text/html; charset=UTF-8"));
+        assertEquals(Decision.RULE_IGNORE, decide(rule, null));
     }
 }
