@@ -66,7 +66,7 @@ public abstract class AbstractQueryBuilder
     /**
      * Query type, SELECT, EXTRACT, etc.
      */
-    private String queryType = "SELECT";
+    private String queryType = SELECT;
 
     /**
      * Stores the state of the distinct flag.
@@ -126,7 +126,7 @@ public abstract class AbstractQueryBuilder
             // Extract the query terms...
             StringTokenizer stringTokens;
             // Construct the tokenizer...
-            stringTokens = new StringTokenizer( query, "\" \t\n\r\f", true );
+            stringTokens = new StringTokenizer( query, DELIMITERS, true );
             // Current token and the phrase being collected...
             String token = null;
             // term is set to "" only when a quote opens, so it is only appended to inside a
@@ -142,7 +142,7 @@ public abstract class AbstractQueryBuilder
               token = stringTokens.nextToken();
               // Delimiters are returned as tokens, so quote marks can be seen and toggle phrase
               // mode. Example: ab "c d" gives [ab, c d].
-              if ( token.equals("\"") ) {
+              if ( token.equals(QUOTE) ) {
                 // An opening quote starts a new phrase; the matching closing quote adds it as a
                 // single term.
                 if ( !isStr ) {
@@ -167,7 +167,7 @@ public abstract class AbstractQueryBuilder
                    // Only add delimiter if not first...
                    if ( !first ) {
                      // Add a space...
-                     term += " ";
+                     term += SPACE;
                      // Add the token...
                      term += token;
                    } // if
@@ -204,7 +204,7 @@ public abstract class AbstractQueryBuilder
     protected final boolean isDelimiter ( final String token ) {
         // Used by getQueryTerms to skip whitespace tokens; the quote case is already handled
         // there.
-        return token.length() == 1 && "\" \t\n\r\f".indexOf(token) > -1;
+        return token.length() == 1 && DELIMITERS.indexOf(token) > -1;
     }
 
     /**
@@ -322,8 +322,8 @@ public abstract class AbstractQueryBuilder
         // Add the property namespace...
         addNamespaceDeclaration( property );
         // Add the condition...
-        conditions.add( "label("+property.getNameVariable()+")"+" LIKE "+
-                        "\""+query+"\"" );
+        conditions.add( "label("+property.getNameVariable()+")"+LIKE+
+                        QUOTE+query+QUOTE );
         // Allow for URI extended properties...
         if ( property.hasEncodingScheme() ) {
           // Enable extended queries...
@@ -400,26 +400,26 @@ public abstract class AbstractQueryBuilder
           if ( distinct ) {
             // With no properties, getSeRQLQuery throws IllegalStateException instead of returning
             // a query.
-            query.append( " DISTINCT" );
+            query.append( DISTINCT );
           } // if
           // Append the get query parameters...
-          query.append( " " );
+          query.append( SPACE );
           // Add the query parameters...
-          appendList( variables, query, ", " );
+          appendList( variables, query, APPEND_COMMA );
           // Use the SQL FROM clause...
-          query.append( " FROM " );
+          query.append( FROM );
           // Append the graph paths to the query...
           appendPrimaryExpressions( query );
           // Only append if there are options...
           if ( options.size() > 0 ) {
             // The optional paths follow the required ones, so the separator is written only when
             // options exist.
-            query.append( ", " );
+            query.append( APPEND_COMMA );
             // Append the options...
-            appendList( options, query, ", " );
+            appendList( options, query, APPEND_COMMA );
           } // if
           // Append the WHERE clause...
-          query.append( " WHERE " );
+          query.append( WHERE );
           // Add any condition to the query...
           appendConditions( query );
           // If extended, include the extended properties...
@@ -433,33 +433,33 @@ public abstract class AbstractQueryBuilder
               query.append( queryType );
               // if requested, append the DISTINCT keyword...
               if ( distinct ) {
-                query.append( " DISTINCT" );
+                query.append( DISTINCT );
               } // if
               // Append the get query parameters...
-              query.append( " " );
+              query.append( SPACE );
               // Add the query parameters...
-              appendList( variables, query, ", " );
+              appendList( variables, query, APPEND_COMMA );
               // Use the SQL FROM clause...
-              query.append( " FROM " );
+              query.append( FROM );
               // Append the secondary graph paths to the query...
               this.appendSecondaryExpressions( query );
               // Only append if there are options...
               if ( options.size() > 0 ) {
                 // Options and conditions are repeated so both halves filter the same way.
-                query.append( ", " );
+                query.append( APPEND_COMMA );
                 // Append the options...
-                appendList( options, query, ", " );
+                appendList( options, query, APPEND_COMMA );
               } // if
               // Append the WHERE clause...
-              query.append( " WHERE " );
+              query.append( WHERE );
               // Add any condition to the query...
               appendConditions( query );
             } // if
           } // if
           // Add the namespace declarations...
-          query.append( " USING NAMESPACE " );
+          query.append( USING );
           // Add the namespace declarations...
-          appendList( namespaces, query, ", " );
+          appendList( namespaces, query, APPEND_COMMA );
           // Convert the buffer to a string and return the query..
           return query.toString();
         } // if
@@ -501,7 +501,7 @@ public abstract class AbstractQueryBuilder
           } // if
           else {
             // One path per property that has a condition.
-            output.append( ", " );
+            output.append( APPEND_COMMA );
           } // else
           // Retrieve the next value...
           name = (SchemaProperty)iter.next();
@@ -543,7 +543,7 @@ public abstract class AbstractQueryBuilder
           else {
             // Example: title {a, b} and author {c} give (label(title) LIKE "a" OR label(title)
             // LIKE "b") AND label(author) LIKE "c".
-            output.append( " AND " );
+            output.append( APPEND_AND );
           } // else
           // Retrieve the next condition value...
           name    = (SchemaProperty)iter.next();
@@ -567,7 +567,7 @@ public abstract class AbstractQueryBuilder
             } // if
             else {
               // Use the SQL OR for the values list...
-              output.append( " OR " );
+              output.append( APPEND_OR );
             } // else
             // Append the SeRQL conditions...
             value = (String)current.next();
@@ -586,13 +586,13 @@ public abstract class AbstractQueryBuilder
               output.append( ")" );
             } // else
             // Append the SeRQL keyword like...
-            output.append( " LIKE " );
+            output.append( LIKE );
             // Enclose in double quotes...
-            output.append( "\"" );
+            output.append( QUOTE );
             // And the value...
             output.append( escapeLiteral( value ) );
             // Append the tailing double quote...
-            output.append( "\"" );    
+            output.append( QUOTE );    
           } // while
           // Close the parenthesis if more than one...
           if ( values.size() > 1 ) {
@@ -640,7 +640,7 @@ public abstract class AbstractQueryBuilder
           } // if
           else {
             // Separator between secondary paths.
-            output.append( ", " );
+            output.append( APPEND_COMMA );
           } // else
           // Retrieve the next value...
           name = (SchemaProperty)iter.next();

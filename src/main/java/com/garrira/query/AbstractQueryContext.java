@@ -16,7 +16,7 @@ public abstract class AbstractQueryContext
     /**
      * Maximum number of results in the page.
      */
-    private int limit = 10;
+    private int limit = LIMIT;
 
     // Inherit descriptor.
     public final int getPageNumber() {

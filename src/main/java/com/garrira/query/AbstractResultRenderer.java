@@ -41,13 +41,13 @@ public abstract class AbstractResultRenderer
         ( final ServletOutputStream outputStream, 
           final QueryResult result ) throws IOException {
         // Call the main method...
-        renderQueryResult( outputStream, result, 0 );
+        renderQueryResult( outputStream, result, FULL );
     } 
 
     // Inherit descriptor.
     public final void renderQueryResult 
         ( final ServletOutputStream outputStream, 
-          final QueryResult result, final int blankSize ) 
+          final QueryResult result, final int insert ) 
     throws IOException {
         // Check the preconditions...
         if ( outputStream == null ) {
@@ -56,7 +56,7 @@ public abstract class AbstractResultRenderer
               ("Null output stream not permitted.");
         } // if
         // Refactor the result as a simple string buffer...
-        final StringBuffer buffer = getQueryResult( result, blankSize );  
+        final StringBuffer buffer = getQueryResult( result, insert );  
         // Finally, write the resulting buffer string as UTF-8...
         outputStream.write( buffer.toString().getBytes( "UTF-8" ) );
     } 
@@ -66,13 +66,13 @@ public abstract class AbstractResultRenderer
         ( final JspWriter jspWriter, final QueryResult result ) 
     throws IOException {
         // Call the main method...
-        renderQueryResult( jspWriter, result, 0 );
+        renderQueryResult( jspWriter, result, FULL );
     } 
 
     // Inherit descriptor.
     public final void renderQueryResult 
         ( final JspWriter jspWriter, final QueryResult result,
-          final int blankSize ) throws IOException {
+          final int insert ) throws IOException {
         // Check the preconditions...
         if ( jspWriter == null ) {
           // Only the writer is checked; the result is not.
@@ -80,17 +80,17 @@ public abstract class AbstractResultRenderer
               ("Null JSP writer not permitted.");
         } // if
         // Refactor the result as a simple string buffer...
-        final StringBuffer buffer = getQueryResult( result, blankSize );  
+        final StringBuffer buffer = getQueryResult( result, insert );  
         // Finally, print the resulting buffer string...
         jspWriter.print( buffer.toString() );        
     } 
   
     // Inherit descriptor.
     public final String renderQueryResult
-        ( final QueryResult result, final int blankSize ) { 
+        ( final QueryResult result, final int insert ) { 
         // Return the query string buffer...
         final StringBuffer query = getQueryResult
-        ( result, blankSize ); 
+        ( result, insert ); 
         // Return a string...
         return query.toString();
     }
@@ -99,11 +99,11 @@ public abstract class AbstractResultRenderer
      * Renders the supplied query result into a string buffer.
      *
      * @param result the query result.
-     * @param blankSize the rendering mode.
+     * @param insert the rendering mode.
      * @return a string buffer representation of the query result.  
      */
     protected abstract StringBuffer getQueryResult
-        ( final QueryResult result, final int blankSize );
+        ( final QueryResult result, final int insert );
 
 
     /**

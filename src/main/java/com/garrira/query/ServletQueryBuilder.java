@@ -78,7 +78,7 @@ public class ServletQueryBuilder extends AbstractQueryBuilder
     StringBuffer queryUri     = null;
     
     // construct the base query URI
-    queryUri = queryUri = request.getRequestURL();
+    queryUri = request.getRequestURL();
     queryUri.append("?");
     
     // add title and summary expressions
@@ -90,7 +90,6 @@ public class ServletQueryBuilder extends AbstractQueryBuilder
       
       // get next parameter
       parameterName   = (String)enumeration.nextElement();
-      property        = null;
       
       // test to see if this is a schema property
       property  = profile.getPredicateProperty(parameterName);
@@ -242,9 +241,7 @@ public class ServletQueryBuilder extends AbstractQueryBuilder
   protected final int getPageNumber() {
     
     int result = 1;
-    String parameterValue = null;
-    
-    parameterValue = AbstractGarriRaServlet.getFirstParam(request, "page");
+    String parameterValue = AbstractGarriRaServlet.getFirstParam(request, "page");
     try {
       result = Integer.parseInt(parameterValue);
     }
@@ -261,9 +258,7 @@ public class ServletQueryBuilder extends AbstractQueryBuilder
   protected final int getResultsPerPage() {
     
     int result = QueryContext.LIMIT;
-    String parameterValue = null;
-    
-    parameterValue = AbstractGarriRaServlet.getFirstParam(request, "limit");
+    String parameterValue = AbstractGarriRaServlet.getFirstParam(request, "limit");
     try {
       result = Integer.parseInt(parameterValue);
     }

@@ -197,7 +197,7 @@ public class XhtmlResultRenderer extends AbstractResultRenderer
       else {
         result.append("<a href=\"");
         result.append(query.getQueryUri(i));
-        result.append("\">");
+        result.append(CLOSE_ATTR_TAG);
         result.append(String.valueOf(i));
         result.append("</a> ");
       }
@@ -211,7 +211,7 @@ public class XhtmlResultRenderer extends AbstractResultRenderer
     if(query.getPageNumber() > 1) {
       result.append("<strong><a href=\"");
       result.append(query.getQueryUri(query.getPageNumber() - 1));
-      result.append("\">");
+      result.append(CLOSE_ATTR_TAG);
       result.append("&lt;&lt; Previous");
       result.append("</a></strong> ");
     }
@@ -226,7 +226,7 @@ public class XhtmlResultRenderer extends AbstractResultRenderer
     if(query.getPageNumber() < endPage) {
       result.append("<strong><a href=\"");
       result.append(query.getQueryUri(query.getPageNumber() + 1));
-      result.append("\">");
+      result.append(CLOSE_ATTR_TAG);
       result.append("Next &gt;&gt;");
       result.append("</a></strong>");
     }
