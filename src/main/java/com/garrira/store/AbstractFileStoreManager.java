@@ -59,7 +59,7 @@ public abstract class AbstractFileStoreManager {
   }
   protected abstract String getExtension();
   protected final File getStorageFile(URL subject) {
-    String path = subject.getHost() + subject.getPath();
+    String path;
     if (includesFile(subject)) {
       // trimExtension works on getFile, so any query string is cut off at its last dot, or kept
       // whole if it has no dot.
@@ -112,9 +112,8 @@ public abstract class AbstractFileStoreManager {
   }
   protected final boolean includesFile(URL url) {
     String urlString = url.getPath();
-    // True only when a dot follows the last "/", the character code 47, so "/a.b/c" counts as a
-    // folder.
-    return urlString.lastIndexOf(DOT) > urlString.lastIndexOf(47);
+    // True only when a dot follows the last "/", so "/a.b/c" counts as a folder.
+    return urlString.lastIndexOf(DOT) > urlString.lastIndexOf('/');
   }
   protected final String trimExtension(URL url) {
     String file = url.getFile();

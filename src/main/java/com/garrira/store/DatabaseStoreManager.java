@@ -71,9 +71,7 @@ public class DatabaseStoreManager extends AbstractStoreManager
                                         "Could not create database configuration.");
     }
     try {
-      SailConfig jdbcConfig = null;
-      
-      jdbcConfig = new RdfSchemaRepositoryConfig(driver, dbUrl, dbUser, dbPass);
+      SailConfig jdbcConfig = new RdfSchemaRepositoryConfig(driver, dbUrl, dbUser, dbPass);
       // The sync sail is added before the JDBC sail so that it sits on top of it.
       storeConfig.addSail(syncConfig);
       storeConfig.addSail(jdbcConfig);

@@ -1,5 +1,6 @@
 package com.garrira.store;
 
+import com.garrira.query.Query;
 import com.garrira.query.QueryResult;
 
 import org.openrdf.model.Value;
@@ -77,13 +78,13 @@ public class StoreQueryResult implements QueryResult {
     String headings[] = resultsTable.getColumnNames();
     int size = headings.length;
     for (int i = 0; i < size; i++) {
-      if ("targetUri".equals(headings[i])) {
+      if (Query.VAR_URI.equals(headings[i])) {
         this.uriIndex = i;
       }
-      if ("targetSummary".equals(headings[i])) {
+      if (Query.VAR_SUMMARY.equals(headings[i])) {
         this.summaryIndex = i;
       }
-      if ("targetTitle".equals(headings[i])) {
+      if (Query.VAR_TITLE.equals(headings[i])) {
         this.titleIndex = i;
       }
     }
