@@ -1,6 +1,7 @@
 package com.garrira.servlet;
 
 import com.garrira.query.Query;
+import com.garrira.query.QueryContext;
 import com.garrira.query.QueryBuilder;
 import com.garrira.query.QueryFactory;
 import com.garrira.query.QueryResult;
@@ -95,8 +96,8 @@ public class HttpQuery extends AbstractGarriRaServlet {
             // Only a type other than html or text is handled as a data query; a missing type goes
             // to the HTML result page.
             if (type != null && 
-                    !type.equalsIgnoreCase("html") && 
-                        !type.equalsIgnoreCase("text")) {
+                    !type.equalsIgnoreCase(QueryContext.HTML) && 
+                        !type.equalsIgnoreCase(QueryContext.TEXT)) {
                 handleDataQuery(request, response);
             } else {
                 dispatchQuery(request, response);
@@ -142,8 +143,8 @@ public class HttpQuery extends AbstractGarriRaServlet {
                         e.getMessage());
             }
         } finally {
-            // The stream is closed only if it was opened; a failure before line 236 leaves it
-            // null.
+            // The stream is closed only if it was opened; a failure before getOutputStream leaves
+            // it null.
             if (output != null) {
                 output.flush();
                 output.close();
@@ -173,7 +174,7 @@ public class HttpQuery extends AbstractGarriRaServlet {
         RequestDispatcher dispatcher = null;
         // Text is chosen only for an explicit "text"; a null or "html" type falls through to the
         // HTML page.
-        if (type != null && type.equalsIgnoreCase("text")) {
+        if (type != null && type.equalsIgnoreCase(QueryContext.TEXT)) {
             dispatcher = request.getRequestDispatcher(textResult);
             dispatcher.forward(request, response);
         } else {

@@ -22,7 +22,9 @@ public class ServletApplicationContext extends AbstractApplicationContext
      * be a <em>valid</em> Web application path, such as
      * \/WEB-INF/stores. Set to <code>\/WEB-INF/rdf</code>.</code>
      */
-    public static final String STORE_PATH = "/WEB-INF/rdf";    /** <code>
+    public static final String STORE_PATH = "/WEB-INF/rdf";
+
+    /** <code>
      * Servlet context. This instance variable is never null. </code> */
     private final ServletContext context;
 

@@ -60,10 +60,8 @@ public class QueryBuilderTag extends AbstractXhtmlTag {
     // The query form is written before the builder form. Each form builds its own list of selected
     // properties from the same request.
     try {
-      HttpServletResponse response = null;
-      response = (HttpServletResponse) pageContext.getResponse();
-      HttpServletRequest request = null;
-      request = (HttpServletRequest) pageContext.getRequest();
+      HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
+      HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
       JspWriter out = pageContext.getOut();
       printQueryForm(request, out);
       printBuilderForm(request, response, out);
@@ -237,7 +235,7 @@ public class QueryBuilderTag extends AbstractXhtmlTag {
       schema = (Schema) iterator.next();
       out.print("<optgroup label=\"");
       out.print(schema.getName());
-      out.println("\">");
+      out.println(END_ATTR_TAG);
       addOptiongroupOptions(schema, selected, out);
       out.println("</optgroup>");
     }
@@ -265,7 +263,7 @@ public class QueryBuilderTag extends AbstractXhtmlTag {
       if (!selected.contains(property)) {
         out.print(START_OPTION);
         out.print(property.getParameterName());
-        out.println("\">");
+        out.println(END_ATTR_TAG);
         out.println(property.getLabel());
         out.println("</option>");
       }
@@ -447,7 +445,7 @@ public class QueryBuilderTag extends AbstractXhtmlTag {
       out.println(OPEN_TH);
       out.print("<label for=\"");
       out.print(property.getNameVariable());
-      out.println("\">");
+      out.println(END_ATTR_TAG);
       final String label = property.getLabel();
       out.print(label);
       out.println(":");

@@ -67,18 +67,15 @@ public class QueryResultTag extends TagSupport {
   public final int doStartTag() throws JspException {
     init();
     final JspWriter out = pageContext.getOut();
-    HttpServletResponse response = null;
-    response = (HttpServletResponse) pageContext.getResponse();
-    HttpServletRequest request = null;
-    request = (HttpServletRequest) pageContext.getRequest();
+    HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
+    HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
     QueryBuilder builder = new ServletQueryBuilder(request, extended);
     // Results are always requested as distinct.
     builder.setDistinct(true);
     try {
       Query query = builder.getQuery();
       QueryResult result = manager.executeQuery(query);
-      ResultRenderer renderer = null;
-      renderer = QueryFactory.getResultRenderer(query);
+      ResultRenderer renderer = QueryFactory.getResultRenderer(query);
       renderer.renderQueryResult(out, result, getMode());
     } catch (IllegalStateException ise) {
       try {
@@ -113,8 +110,8 @@ public class QueryResultTag extends TagSupport {
    */
   public final void setMode(final int mode) {
     // Only 0 and 1 are accepted. The mode field starts at 0 when this setter is never called.
-    if ((mode == 0) ||
-        (mode == 1)) {
+    if ((mode == ResultRenderer.FULL) ||
+        (mode == ResultRenderer.INSERT)) {
        this.mode = mode;
     } else {
       throw new IllegalArgumentException("Invalid mode , '"
