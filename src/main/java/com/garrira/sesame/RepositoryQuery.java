@@ -41,7 +41,7 @@ public final class RepositoryQuery {
             System.out.println("========================================");
             QueryResultsTable table = null;
             try {
-                // The static repository field must be set before line 486 uses it.
+                // The static repository field must be set before the query uses it.
                 loadRepository(args[0]);
                 String query = getQuery(args);
                 table = repository.performTableQuery(
@@ -82,12 +82,10 @@ public final class RepositoryQuery {
      */
     private static final void loadRepository(final String path) 
             throws ConfigurationException {
-        RepositoryConfig storeConfig = null;
-        storeConfig = new RepositoryConfig("RepositoryQuery");
+        RepositoryConfig storeConfig = new RepositoryConfig("RepositoryQuery");
         SailConfig syncConfig = 
             new SailConfig("org.openrdf.sesame.sailimpl.sync.SyncRdfSchemaRepository");
-        SailConfig memConfig = null;
-         memConfig = new RdfSchemaRepositoryConfig(path, RDFFormat.RDFXML);
+        SailConfig memConfig = new RdfSchemaRepositoryConfig(path, RDFFormat.RDFXML);
 
         storeConfig.addSail(syncConfig);
         storeConfig.addSail(memConfig);

@@ -62,7 +62,7 @@ public class XhtmlResultsRenderer implements ResultsRenderer {
                         for (int column = 0; column < columnCount; column++) {
                             Value value = results.getValue(row, column);
                             // The first column becomes the dt element and opens the dd element,
-                            // which is closed after the last column at line 1014.
+                            // which is closed after the last column.
                             if (column == 0) {
                                 outputStream.println("<dt>");
                                 if (value != null) {
