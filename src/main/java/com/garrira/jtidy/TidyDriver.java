@@ -8,6 +8,7 @@ import java.io.OutputStream;
 
 import net.javacoding.jspider.core.logging.Log;
 
+import org.w3c.tidy.Configuration;
 import org.w3c.tidy.Tidy;
 
 /**
@@ -116,10 +117,9 @@ public class TidyDriver {
       // Configure the parser...
       configure( tidy );
       // Buffer the tidied output in memory...
-      ByteArrayOutputStream outStream = null;
       // The whole tidied document is held in memory, so memory use grows with the size of the
       // input page.
-      outStream = new ByteArrayOutputStream();
+      final ByteArrayOutputStream outStream = new ByteArrayOutputStream();
       // Parse the input stream...
       tidy.parse( inStream, outStream );
       // Convert the output stream into a byte-array...
@@ -137,7 +137,7 @@ public class TidyDriver {
      */
     private void configure ( final Tidy tidy ) {
         // Settings are reapplied before every parse, so both entry points share one configuration.
-        tidy.setCharEncoding( 3 );
+        tidy.setCharEncoding( Configuration.UTF8 );
         tidy.setQuiet( true );
         // XHTML output is required because the result is fed to a SAX XML reader.
         tidy.setXHTML  ( true );

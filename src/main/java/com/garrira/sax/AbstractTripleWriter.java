@@ -16,7 +16,7 @@ public abstract class AbstractTripleWriter extends AbstractRdfContentHandler {
 
     protected FileStoreManager manager;
 
-    // Output stream used to write NQuads.
+    // Output stream used to write N-Triples.
     protected PrintWriter out;
 
     /**

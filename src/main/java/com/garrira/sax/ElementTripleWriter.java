@@ -16,7 +16,7 @@ public interface ElementTripleWriter extends ElementHandler {
      *
      * @param uri is the subject of the statements to be printed.
      * @param atts is the attribute list associated with the element event.
-     * @param out is used to print the NQuad statements.
+     * @param out is used to print the N-Triples statements.
      *
      * @exception IllegalArgumentException if any of the arguments are null.
      */

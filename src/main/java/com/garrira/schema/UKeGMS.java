@@ -98,7 +98,7 @@ public class UKeGMS extends AbstractSchema implements Schema {
 	public static final String NAME_KEYWRD = "keyword";
 	public static final String SUFF_KEYWRD = "subjectKeyword";
 	public static final String NAME_PROCID = "processIdentifier";
-	public static final String SUFF_PROCID = "subjectProcessIdentifier";;
+	public static final String SUFF_PROCID = "subjectProcessIdentifier";
 	public static final String NAME_PROGRM = "programme";
 	public static final String SUFF_PROGRM = "subjectProgramme";
 	public static final String NAME_PROJCT = "project";
@@ -160,7 +160,7 @@ public class UKeGMS extends AbstractSchema implements Schema {
 	public static final String LABL_EXPDAT = NAME_EXPDAT;
 	public static final String LABL_CATGRY = NAME_CATGRY;
 	public static final String LABL_KEYWRD = NAME_KEYWRD;
-	public static final String LABL_PROCID = NAME_PROCID;;
+	public static final String LABL_PROCID = NAME_PROCID;
 	public static final String LABL_PROGRM = NAME_PROGRM;
 	public static final String LABL_PROJCT = NAME_PROJCT;
 
@@ -489,8 +489,7 @@ public class UKeGMS extends AbstractSchema implements Schema {
 
 		String result = null;
 
-		SchemaProperty property = null;
-		property = (SchemaProperty) SCHEMES.get(scheme.toLowerCase());
+		final SchemaProperty property = (SchemaProperty) SCHEMES.get(scheme.toLowerCase());
 		if (property != null) {
 			result = property.getUri();
 		}
@@ -529,7 +528,7 @@ public class UKeGMS extends AbstractSchema implements Schema {
 			throw new IllegalArgumentException("Null schema URI not permitted.");
 		}
 
-		return uri.equals("http://purl.org/dc/elements/1.1/");
+		return uri.equals(DublinCore.BASE);
 	}
 
 	/**
